@@ -26,9 +26,6 @@ public class MainComponentsRegistry {
   }
 
   public static MainComponentsRegistry register(ComponentFactory componentFactory) {
-    MainComponentsRegistry moduleComponentsRegistry =
-        new MainComponentsRegistry(componentFactory);
-
-    return moduleComponentsRegistry;
+    return new MainComponentsRegistry(componentFactory);
   }
 }
