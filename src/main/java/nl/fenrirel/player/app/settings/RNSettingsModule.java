@@ -41,7 +41,8 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
             promise.reject(e);
         }
     }
-@ReactMethod
+
+    @ReactMethod
     public void getKeepInForeground(Promise promise) {
         try {
             promise.resolve(mSettingsManager.getBoolean(RNSettingsManagerConstants.KEEP_IN_FOREGROUND, false));
@@ -49,16 +50,17 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
             promise.reject(e);
         }
     }
-  @ReactMethod
+
+    @ReactMethod
     public void setKeepInForeground(boolean value, Promise promise) {
         try {
             mSettingsManager.setBoolean(RNSettingsManagerConstants.KEEP_IN_FOREGROUND, value);
             // The autostart schedule follows this flag on every call, even if the stored value did
             // not change.
             if (value) {
-              BootManager.scheduleAutostart(mContext);
+                BootManager.scheduleAutostart(mContext);
             } else {
-              BootManager.cancelAutostart(mContext);
+                BootManager.cancelAutostart(mContext);
             }
             // Resolves with the requested value; if saving or scheduling throws, the promise is
             // rejected instead, but any write already committed stays.
@@ -68,11 +70,9 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
         }
     }
 
-
     @Override
     public String getName() {
         // The JavaScript side looks the module up by this name.
         return "RNSettingsModule";
     }
-
 }
